@@ -360,7 +360,7 @@ public class Util {
 			// "000" formats 7 as "007".
 			for (int aValue : aCollection) {
 
-				aStringCollection.add((aDecimalFormat.format(aValue)));
+				aStringCollection.add(aDecimalFormat.format(aValue));
 			}
 			return Util.formatAsString(aStringCollection, aSeparator);
 		}
@@ -377,7 +377,7 @@ public class Util {
 			Collection<String> aStringCollection = new ArrayList<String>();
 			for (int aValue : aCollection) {
 
-				aStringCollection.add((aDecimalFormat.format(aValue)));
+				aStringCollection.add(aDecimalFormat.format(aValue));
 			}
 			return Util.formatAsString(aStringCollection, aSeparator);
 		}
