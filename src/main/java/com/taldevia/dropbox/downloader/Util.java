@@ -127,9 +127,7 @@ public class Util {
 				if (aChar == aSeparator) {
 
 					if (buffer.length() > 0) {
-						String aToken = buffer.toString();
-
-						anAnalyser.analyse(aToken);
+						anAnalyser.analyse(buffer.toString());
 					}
 					buffer.setLength(0);
 				} else {
@@ -138,8 +136,7 @@ public class Util {
 
 			}
 			if (buffer.length() > 0) {
-				String aToken = buffer.toString();
-				anAnalyser.analyse(aToken);
+				anAnalyser.analyse(buffer.toString());
 			}
 			buffer.setLength(0);
 		}
@@ -234,9 +231,7 @@ public class Util {
 
 	public static void createDirectory(String aDirectoryPath) throws Exception {
 
-		File aDirectory = new File(aDirectoryPath);
-
-		createDirectory(aDirectory);
+		createDirectory(new File(aDirectoryPath));
 
 	}
 
@@ -258,10 +253,9 @@ public class Util {
 
 	public static String getCanonicalPath(String aPath) {
 		try {
-			File aFile = new File(aPath);
 			// Backslashes become forward slashes; on IOException the input is returned as given,
 			// without that conversion.
-			return aFile.getCanonicalPath().replaceAll("\\\\", "/");
+			return new File(aPath).getCanonicalPath().replaceAll("\\\\", "/");
 		} catch (IOException e) {
 			return aPath;
 		}
@@ -446,9 +440,7 @@ public class Util {
 
 	public static void createFile(String aFilePath) throws Exception {
 
-		File aFile = new File(aFilePath);
-
-		createFile(aFile);
+		createFile(new File(aFilePath));
 
 	}
 
@@ -477,9 +469,7 @@ public class Util {
 
 	public static void deleteFileOrDirectory(String aPath, boolean throwsExcepton) throws Exception {
 
-		File aFileOrDirectory = new File(aPath);
-
-		deleteFileOrDirectory(aFileOrDirectory, throwsExcepton);
+		deleteFileOrDirectory(new File(aPath), throwsExcepton);
 	}
 
 	public static void deleteFileOrDirectory(File aFileOrDirectory) throws Exception {
@@ -508,9 +498,7 @@ public class Util {
 
 	public static void deleteDirectory(String aDirectoryPath, boolean throwsExcepton) throws Exception {
 
-		File aDirectory = new File(aDirectoryPath);
-
-		deleteDirectory(aDirectory, throwsExcepton);
+		deleteDirectory(new File(aDirectoryPath), throwsExcepton);
 	}
 
 	public static void deleteDirectory(File aDirectory) throws Exception {
@@ -564,9 +552,7 @@ public class Util {
 
 	public static void deleteFile(String aFilePath) throws Exception {
 
-		File aFile = new File(aFilePath);
-
-		deleteFile(aFile);
+		deleteFile(new File(aFilePath));
 
 	}
 
